@@ -1,0 +1,318 @@
+package com.sylalor.alqurankoran.media;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ControlDispatcher;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
+import com.sylalor.alqurankoran.R;
+
+import java.util.List;
+
+/**
+ * Same structure as AudioPlayerService, but it plays QuranLibrary.getOfflineItems() under its own
+ * notification id and channel.
+ */
+public class OfflinePlayerService extends MediaBrowserServiceCompat {
+    /**
+     * Differs from AudioPlayerService's id 911 and channel, so the two services keep separate
+     * notifications.
+     */
+    private static final int NOTIF_ID = 91;
+    public static final String LOG_TAG = "OfflinePlayerService";
+    private static final String CHANNEL_ID = "Offline";
+    private SimpleExoPlayer player;
+    private MediaSessionCompat mediaSessionCompat;
+    private MediaSessionConnector mediaSessionConnector;
+    private PlaybackStateCompat.Builder mStateBuilder;
+    private PlayerNotificationManager playerNotificationManager;
+    private boolean isOfflineExist;
+    private Intent intent = new Intent();
+    private QuranLibrary quranLibrary;
+    private volatile boolean stopThread;
+
+    @Nullable
+    @Override
+    public BrowserRoot onGetRoot(@NonNull String clientPackageName, int clientUid, @Nullable Bundle rootHints) {
+        // A non-null root lets any client connect. onLoadChildren offers no items, so control goes
+        // through the session.
+        return new BrowserRoot("empty_media", null);
+    }
+
+    @Override
+    public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
+        result.sendResult(null);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
+        quranLibrary = new QuranLibrary(getApplicationContext());
+
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.CONTENT_TYPE_MUSIC).build();
+        player.setAudioAttributes(audioAttributes, true);  // must to handle focus change
+
+        mediaSessionCompat = new MediaSessionCompat(getApplicationContext(), LOG_TAG);
+        // Browser clients receive this token when they connect, so it is set here before any
+        // connection arrives.
+        setSessionToken(mediaSessionCompat.getSessionToken());
+        mediaSessionCompat.setActive(true);
+
+        mStateBuilder = new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
+
+        mediaSessionCompat.setPlaybackState(mStateBuilder.build());
+
+        mediaSessionCompat.setCallback(new MediaSessionCompat.Callback() {
+            @Override
+            public void onSkipToQueueItem(long id) {
+                super.onSkipToQueueItem(id);
+                Log.d("aaaa", "onSkipToQueueItem: " + id);
+            }
+
+            @Override
+            public void onSkipToNext() {
+                super.onSkipToNext();
+                Log.d("aaaa", "onSkipToNext: ");
+            }
+
+            @Override
+            public void onSkipToPrevious() {
+                super.onSkipToPrevious();
+                Log.d("aaaa", "onSkipToPrevious: ");
+            }
+        });
+
+        // From here on, the connector derives the session's playback state and transport actions
+        // from the player.
+        mediaSessionConnector = new MediaSessionConnector(mediaSessionCompat);
+        mediaSessionConnector.setPlayer(player);
+
+        mediaSessionConnector.setPlaybackPreparer(new MediaSessionConnector.PlaybackPreparer() {
+            @Override
+            public long getSupportedPrepareActions() {
+                return PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID;
+            }
+
+            @Override
+            public void onPrepare(boolean playWhenReady) {
+
+            }
+
+            @Override
+            public void onPrepareFromMediaId(@NonNull String mediaId, boolean playWhenReady, @Nullable Bundle extras) {
+                    // mediaId must be a decimal start index into getOfflineItems(), and a
+                    // non-numeric id throws NumberFormatException. Playback starts at 0 ms, so id
+                    // "0" starts the first offline item.
+                    player.setMediaItems(quranLibrary.getOfflineItems(), Integer.parseInt(mediaId), 0);
+                    player.prepare();
+                    player.setPlayWhenReady(playWhenReady);
+            }
+
+            @Override
+            public void onPrepareFromSearch(@NonNull String query, boolean playWhenReady, @Nullable Bundle extras) {
+
+            }
+
+            @Override
+            public void onPrepareFromUri(@NonNull final Uri uri, final boolean playWhenReady, @Nullable final Bundle extras) {
+
+            }
+
+            @Override
+            public boolean onCommand(@NonNull Player player, @NonNull ControlDispatcher controlDispatcher, @NonNull String command, @Nullable Bundle extras, @Nullable ResultReceiver cb) {
+                return false;
+            }
+        });
+
+        mediaSessionConnector.setQueueNavigator(new TimelineQueueNavigator(mediaSessionCompat) {
+            @Override
+            public void onSkipToQueueItem(Player player, ControlDispatcher controlDispatcher, long id) {
+                super.onSkipToQueueItem(player, controlDispatcher, id);
+
+            }
+
+            @Override
+            public void onSkipToPrevious(Player player, ControlDispatcher controlDispatcher) {
+                // super performs the skip first, so getCurrentWindowIndex reports the window moved
+                // to. Past the first few seconds, previous only restarts the item and the index
+                // stays the same.
+                super.onSkipToPrevious(player, controlDispatcher);
+                Log.d("zzz", "onSkipToPrevious: ");
+                // One Intent field is mutated in place for every skip broadcast, so the action and
+                // window are set again before each send.
+                intent.setAction("skipPrevious");
+                intent.putExtra("window", player.getCurrentWindowIndex());
+                sendBroadcast(intent);
+
+            }
+
+            @Override
+            public void onSkipToNext(Player player, ControlDispatcher controlDispatcher) {
+                super.onSkipToNext(player, controlDispatcher);
+                Log.d("zzz", "onSkipToNext: ");
+                intent.setAction("skipNext");
+                intent.putExtra("window", player.getCurrentWindowIndex());
+                sendBroadcast(intent);
+            }
+
+            @Override
+            public MediaDescriptionCompat getMediaDescription(Player player, int windowIndex) {
+                // windowIndex indexes getOfflineItems(), so titles line up only while the player
+                // holds that same list.
+                return new MediaDescriptionCompat.Builder()
+                        .setTitle(quranLibrary.getOfflineItems().get(windowIndex).mediaMetadata.title)
+                        .build();
+            }
+        });
+
+        //Build notifications
+        playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(getApplicationContext(), CHANNEL_ID, R.string.channel_name, R.string.channel_desc, NOTIF_ID, new PlayerNotificationManager.MediaDescriptionAdapter() {
+            @Override
+            public CharSequence getCurrentContentTitle(Player player) {
+                return getApplicationContext().getString(R.string.app_name);
+            }
+
+            @Nullable
+            @Override
+            public CharSequence getCurrentContentText(Player player) {
+                // Assumes the offline list still holds the player's current window, the same list
+                // set in onPrepareFromMediaId.
+                int window = player.getCurrentWindowIndex();
+
+                return quranLibrary.getOfflineItems().get(window).mediaMetadata.title;
+            }
+
+            @Nullable
+            @Override
+            public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback) {
+                return BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.alquran);
+            }
+
+            @Nullable
+            @Override
+            public PendingIntent createCurrentContentIntent(Player player) {
+                return null;
+            }
+        },
+                new PlayerNotificationManager.NotificationListener() {
+                    @Override
+                    public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
+                        // Posting the notification moves the service to the foreground, and
+                        // cancelling it stops the service.
+                        startForeground(notificationId, notification);
+                    }
+
+                    @Override
+                    public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
+                        stopSelf();
+                    }
+                });
+        playerNotificationManager.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        playerNotificationManager.setPlayer(player);
+        playerNotificationManager.setMediaSessionToken(mediaSessionCompat.getSessionToken());
+
+        player.addListener(new Player.EventListener() {
+            @Override
+            public void onPlayerError(@NonNull ExoPlaybackException error) {
+                // Each exception getter is valid only for its own type, hence the switch. Other
+                // error types are not logged, and no retry is made here.
+                switch (error.type) {
+                    case ExoPlaybackException.TYPE_SOURCE:
+                        Log.e("TAG", "TYPE_SOURCE: " + error.getSourceException().getMessage());
+
+                        break;
+
+                    case ExoPlaybackException.TYPE_RENDERER:
+                        Log.e("TAG", "TYPE_RENDERER: " + error.getRendererException().getMessage());
+                        break;
+
+                    case ExoPlaybackException.TYPE_UNEXPECTED:
+                        Log.e("TAG", "TYPE_UNEXPECTED: " + error.getUnexpectedException().getMessage());
+
+                        break;
+                }
+            }
+
+            @Override
+            public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
+                // Fires on every item change, automatic advance included, so receivers get
+                // "skipNext" in that case too.
+                intent.setAction("skipNext");
+                intent.putExtra("window", player.getCurrentWindowIndex());
+                sendBroadcast(intent);
+                Log.d("TAG", "onMediaItemTransition: totototo " + mediaItem.mediaId + " " + player.getCurrentWindowIndex());
+            }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                if(player != null) {
+                    Handler handler = new Handler();
+                    // A separate Intent keeps the "seekUpdate" extras off the shared skip intent.
+                    Intent intent = new Intent();
+                    intent.setAction("seekUpdate");
+                    if (isPlaying) {
+                        // Broadcasts the playback position every second while playing
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (stopThread == false && player != null) {
+                                    Log.d("TAG", "run: " + player.getCurrentPosition());
+                                    // Values are in milliseconds, so 65000 means 1:05. Duration is
+                                    // C.TIME_UNSET until it is known.
+                                    intent.putExtra("seekDuration", player.getDuration());
+                                    intent.putExtra("seekPosition", player.getCurrentPosition());
+                                    intent.putExtra("bufferedPosition", player.getBufferedPosition());
+                                    sendBroadcast(intent);
+                                    handler.postDelayed(this, 1000);
+                                }
+                            }
+                        }, 0);
+                        // The posted runnable runs only after this callback returns on the same
+                        // looper, so the flag is already false at its first check.
+                        stopThread = false;
+                    } else {
+                        // Pausing ends the loop at its next tick, up to one second later.
+                        stopThread = true;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        player.release();
+        playerNotificationManager.setPlayer(null);
+        mediaSessionCompat.release();
+        mediaSessionConnector.setPlayer(null);
+        // Nulling player also ends any pending position loop, whose run() checks player != null.
+        player = null;
+        super.onDestroy();
+    }
+}

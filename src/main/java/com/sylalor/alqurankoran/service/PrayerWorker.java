@@ -1,0 +1,167 @@
+package com.sylalor.alqurankoran.service;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.sylalor.alqurankoran.model.Prayer;
+import com.sylalor.alqurankoran.utilities.PrefManager;
+import com.tomergoldst.timekeeper.core.TimeKeeper;
+import com.tomergoldst.timekeeper.model.Alarm;
+
+import java.util.Calendar;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * Fetches today's timings for the stored location, saves them and re-arms one alarm for each of
+ * the five prayers.
+ */
+public class PrayerWorker extends Worker {
+
+    private PrayerTimes service;
+
+
+    public PrayerWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+
+
+    @NonNull
+    @Override
+    public ListenableWorker.Result doWork() {
+
+        PrefManager prefManager = new PrefManager(getApplicationContext());
+        // A coordinate of exactly 0 on either axis counts as no stored location, so the worker
+        // fails without sending a request.
+        if(prefManager.getLocationLat() != 0 && prefManager.getLocationLon() != 0) {
+            service = new Retrofit.Builder()
+                    .baseUrl("http://api.aladhan.com/v1/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(PrayerTimes.class);
+
+            Log.d("TAG", "doWork: " + prefManager.getLocationLon() + "  " + prefManager.getLocationLat());
+
+            String lat = String.valueOf(prefManager.getLocationLat());
+            String lon = String.valueOf(prefManager.getLocationLon());
+
+            // The call runs asynchronously. The success returned below only means the request was
+            // queued; the response or failure arrives later and does not change the result.
+            service.getTime(lat, lon).enqueue(new Callback<Prayer>() {
+                @Override
+                public void onResponse(Call<Prayer> call, Response<Prayer> response) {
+                    if (response.isSuccessful()) {
+                        String fagr = response.body().getData().getTimings().getFajr();
+                        String sunrise = response.body().getData().getTimings().getSunrise();
+                        String duhr = response.body().getData().getTimings().getDhuhr();
+                        String asr = response.body().getData().getTimings().getAsr();
+                        String maghrib = response.body().getData().getTimings().getMaghrib();
+                        String isha = response.body().getData().getTimings().getIsha();
+                        String meednight = response.body().getData().getTimings().getMidnight();
+
+                        // Saved before scheduling, so later readers of PrefManager see the same
+                        // times the alarms were built from. Sunrise and midnight are saved but get
+                        // no alarm.
+                        prefManager.savePrayerTimes(fagr, sunrise, duhr, asr, maghrib, isha, meednight);
+
+                        Alarm fagrAlarm = new Alarm("fajr", prayerToMillis(fagr));
+                        Alarm duhrAlarm = new Alarm("duhr", prayerToMillis(duhr));
+                        Alarm asrAlarm = new Alarm("asr", prayerToMillis(asr));
+                        Alarm maghribAlarm = new Alarm("maghrib", prayerToMillis(maghrib));
+                        Alarm ishaAlarm = new Alarm("isha", prayerToMillis(isha));
+
+                        resetAlarm(fagrAlarm);
+                        resetAlarm(duhrAlarm);
+                        resetAlarm(asrAlarm);
+                        resetAlarm(maghribAlarm);
+                        resetAlarm(ishaAlarm);
+
+                        if (response.body().getData().getTimings() != null) {
+                            Log.d("zzzz", "onResponse:doWork " + response.body().getData().toString());
+                        }
+
+                        Log.d("zzzz", "doWork" + response.body().toString() + " " + call.request().toString());
+                    } else {
+                        Toast.makeText(getApplicationContext(), "doWork Something went wrong!", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<Prayer> call, Throwable t) {
+                    if (t.getMessage() != null) Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
+            return ListenableWorker.Result.success();
+        }else{
+            return ListenableWorker.Result.failure();
+        }
+    }
+
+
+    /**
+     * Always uses today's date. If the worker runs at 15:00, Fajr "04:30" maps to today's 04:30,
+     * which is in the past, so resetAlarm only cancels it.
+     */
+    private long prayerToMillis(String prayer) {
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, this.getHours(prayer));
+        calendar.set(Calendar.MINUTE, this.getMinutes(prayer));
+        calendar.set(Calendar.SECOND, 0);
+
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * Times must be "HH:mm"; any other shape makes parseInt or substring throw.
+     */
+    private int getHours(String time){
+        return Integer.parseInt(time.substring(0,time.indexOf(":")));
+    }
+
+    private int getMinutes(String time){
+        return Integer.parseInt(time.substring(time.indexOf(":")+1));
+    }
+
+
+
+    // Past alarms are only cancelled; upcoming ones are cancelled and set again
+    private void resetAlarm(Alarm alarm) {
+        if (alarm.getTime() < System.currentTimeMillis()) {
+            TimeKeeper.cancelAlarm(alarm.getUid());
+        }else {
+            // Cancel before setting, so a changed time replaces the old alarm rather than running
+            // alongside it.
+            TimeKeeper.cancelAlarm(alarm.getUid());
+            TimeKeeper.setAlarm(alarm);
+        }
+    }
+
+
+
+    /**
+     * Resolves to v1/timings?latitude=..&longitude=..; a stored latitude of 52.52 is sent as
+     * "52.52".
+     */
+    public interface PrayerTimes{
+        @GET("timings")
+        Call<Prayer> getTime(
+                @Query("latitude") String lat,
+                @Query("longitude") String lon
+        );
+    }
+
+
+}
