@@ -21,9 +21,9 @@ import androidx.core.app.NotificationCompat;
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ControlDispatcher;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
@@ -145,24 +145,24 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
             }
 
             @Override
-            public boolean onCommand(@NonNull Player player, @NonNull ControlDispatcher controlDispatcher, @NonNull String command, @Nullable Bundle extras, @Nullable ResultReceiver cb) {
+            public boolean onCommand(@NonNull Player player, @NonNull String command, @Nullable Bundle extras, @Nullable ResultReceiver cb) {
                 return false;
             }
         });
 
         mediaSessionConnector.setQueueNavigator(new TimelineQueueNavigator(mediaSessionCompat) {
             @Override
-            public void onSkipToQueueItem(Player player, ControlDispatcher controlDispatcher, long id) {
-                super.onSkipToQueueItem(player, controlDispatcher, id);
+            public void onSkipToQueueItem(Player player, long id) {
+                super.onSkipToQueueItem(player, id);
 
             }
 
             @Override
-            public void onSkipToPrevious(Player player, ControlDispatcher controlDispatcher) {
+            public void onSkipToPrevious(Player player) {
                 // super performs the skip first, so getCurrentWindowIndex reports the window moved
                 // to. Past the first few seconds, previous only restarts the item and the index
                 // stays the same.
-                super.onSkipToPrevious(player, controlDispatcher);
+                super.onSkipToPrevious(player);
                 Log.d("zzz", "onSkipToPrevious: ");
                 // One Intent field is mutated in place for every skip broadcast, so the action and
                 // window are set again before each send.
@@ -173,8 +173,8 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
             }
 
             @Override
-            public void onSkipToNext(Player player, ControlDispatcher controlDispatcher) {
-                super.onSkipToNext(player, controlDispatcher);
+            public void onSkipToNext(Player player) {
+                super.onSkipToNext(player);
                 Log.d("zzz", "onSkipToNext: ");
                 intent.setAction("skipNext");
                 intent.putExtra("window", player.getCurrentWindowIndex());
@@ -192,7 +192,9 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
         });
 
         //Build notifications
-        playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(getApplicationContext(), CHANNEL_ID, R.string.channel_name, R.string.channel_desc, NOTIF_ID, new PlayerNotificationManager.MediaDescriptionAdapter() {
+        playerNotificationManager = new PlayerNotificationManager.Builder(getApplicationContext(), NOTIF_ID, CHANNEL_ID)
+                .setChannelNameResourceId(R.string.channel_name).setChannelDescriptionResourceId(R.string.channel_desc)
+                .setMediaDescriptionAdapter(new PlayerNotificationManager.MediaDescriptionAdapter() {
             @Override
             public CharSequence getCurrentContentTitle(Player player) {
                 return getApplicationContext().getString(R.string.app_name);
@@ -219,8 +221,8 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
             public PendingIntent createCurrentContentIntent(Player player) {
                 return null;
             }
-        },
-                new PlayerNotificationManager.NotificationListener() {
+        })
+                .setNotificationListener(new PlayerNotificationManager.NotificationListener() {
                     @Override
                     public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
                         // Posting the notification moves the service to the foreground, and
@@ -232,14 +234,15 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
                     public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                         stopSelf();
                     }
-                });
+                }).build();
         playerNotificationManager.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         playerNotificationManager.setPlayer(player);
         playerNotificationManager.setMediaSessionToken(mediaSessionCompat.getSessionToken());
 
-        player.addListener(new Player.EventListener() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void onPlayerError(@NonNull ExoPlaybackException error) {
+            public void onPlayerError(@NonNull PlaybackException exception) {
+                ExoPlaybackException error = (ExoPlaybackException) exception;
                 // Each exception getter is valid only for its own type, hence the switch. Other
                 // error types are not logged, and no retry is made here.
                 switch (error.type) {
