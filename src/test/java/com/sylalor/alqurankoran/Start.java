@@ -14,14 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Not a test: the README's start command. Starts one of the app's launcher entries on Robolectric
- * as the launcher would (-Dlaunch=..., the Quran menu by default) and prints what its screen shows.
+ * Not a test: the README's start command. Starts stubs/' stand-in server and points the app at it,
+ * then starts one of the app's launcher entries on Robolectric as the launcher would (-Dlaunch=...,
+ * the Quran menu by default) and prints what its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     public void start() throws ClassNotFoundException {
+        System.out.println("stand-in server at " + StandIn.url());
         Intent launch = launcherIntent(System.getProperty("launch", "QuranMenuActivity"));
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();

@@ -57,7 +57,7 @@ public class JuzActivity extends AppCompatActivity implements AyahAdapter.Listen
         juzRV = findViewById(R.id.juz_rv);
         progress = findViewById(R.id.juz_progress);
         service = new Retrofit.Builder()
-                .baseUrl("https://api.alquran.cloud/v1/")
+                .baseUrl(System.getProperty("quran.api.url", "https://api.alquran.cloud/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(JuzService.class);

@@ -456,7 +456,7 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
             basmalaTop.setVisibility(View.VISIBLE);
         }
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.alquran.cloud/v1/")
+                .baseUrl(System.getProperty("quran.api.url", "http://api.alquran.cloud/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         QuranService service = retrofit.create(QuranService.class);
