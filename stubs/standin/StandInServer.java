@@ -1,6 +1,7 @@
 // Stand-in for the web APIs the app reads, which can't be reached here: the Quran API
 // (/v1/surah/{id}/editions/{a,b,c} and /v1/juz/{n}/{edition}), answered from quran.json beside
 // this file, in the real API's JSON shape. Unknown surahs, juz numbers or editions get 404.
+// It also stands in for the recitation file host: /audio/<any name> serves recitation.mp3.
 // Start it with start(port) (0 for a free port) or from the command line:
 //   java -cp target/classes:<gson> standin.StandInServer 8080
 // and point the app at it with -Dquran.api.url=<url()>v1/.
@@ -14,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -53,6 +55,12 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/audio/")) {
+            try (InputStream in = StandInServer.class.getResourceAsStream("recitation.mp3")) {
+                send(exchange, 200, "audio/mpeg", in.readAllBytes());
+            }
+            return;
+        }
         String[] path = exchange.getRequestURI().getPath().split("/");
         JsonElement data = null;
         try {
@@ -142,8 +150,11 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -202,12 +202,8 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
             @Nullable
             @Override
             public CharSequence getCurrentContentText(Player player) {
-                List<MediaItem> offlineItems = quranLibrary.getOfflineItems();
-                // An empty offline list gives empty text instead of an index error.
-                if (offlineItems.size() == 0) {
-                    return "";
-                }
-                return offlineItems.get(player.getCurrentWindowIndex()).mediaMetadata.title;
+                // The player holds getMediaItems(), so its window indexes that list.
+                return quranLibrary.getMediaItems().get(player.getCurrentWindowIndex()).mediaMetadata.title;
             }
 
             @Nullable

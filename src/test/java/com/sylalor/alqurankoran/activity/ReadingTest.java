@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,8 +49,8 @@ public class ReadingTest {
         assertEquals("https://server8.mp3quran.net/ayyub/001.mp3", open.getStringExtra("url"));
 
         QuranPlayActivity surah = load(open);
-        assertEquals("7 ayah", text(surah, R.id.aya_num));
-        assertEquals("Meccan", text(surah, R.id.type));
+        assertEquals("7 ayah", StandIn.text(surah, R.id.aya_num));
+        assertEquals("Meccan", StandIn.text(surah, R.id.type));
         assertEquals(View.VISIBLE, surah.findViewById(R.id.basmala_top).getVisibility());
         RecyclerView ayahs = surah.findViewById(R.id.quran_rv);
         assertEquals(7, ayahs.getAdapter().getItemCount());
@@ -66,7 +65,7 @@ public class ReadingTest {
 
         QuranPlayActivity tawbah = load(surahIntent(9));
         assertEquals(View.INVISIBLE, tawbah.findViewById(R.id.basmala_top).getVisibility());
-        assertEquals("129 ayah", text(tawbah, R.id.aya_num));
+        assertEquals("129 ayah", StandIn.text(tawbah, R.id.aya_num));
         assertRow(tawbah.findViewById(R.id.quran_rv), 0, "1", "براءة من الله ورسوله إلى الذين عاهدتم من المشركين",
                 "Baraaa'atum minal laahi wa Rasooliheee ilal lazeena 'aahattum minal mushrikeen",
                 "A declaration of release from God and His Messenger to those of the idolaters with whom you made a treaty:");
@@ -96,10 +95,10 @@ public class ReadingTest {
         JuzListActivity list = Robolectric.buildActivity(JuzListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.juzs_rv);
         assertEquals(30, rows.getAdapter().getItemCount());
-        View juz11 = row(rows, 10);
+        View juz11 = StandIn.row(rows, 10);
         assertEquals("Juz 11", ((TextView) juz11.findViewById(R.id.juz_name)).getText().toString());
         assertEquals("Starts at At-Tawbah Verse 93", ((TextView) juz11.findViewById(R.id.juz_info)).getText().toString());
-        row(rows, 0).performClick();
+        StandIn.row(rows, 0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(JuzActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("juz", 0));
@@ -117,10 +116,10 @@ public class ReadingTest {
     @Test
     public void savedLastReadReopensSurahAndJuzThere() {
         QuranPlayActivity surah = load(surahIntent(112).putExtra("name", "Al-Ikhlas"));
-        save(row(surah.findViewById(R.id.quran_rv), 2));
+        save(StandIn.row(surah.findViewById(R.id.quran_rv), 2));
         JuzActivity juz = Robolectric.buildActivity(JuzActivity.class, new Intent().putExtra("juz", 30)).setup().get();
         StandIn.await(() -> ((RecyclerView) juz.findViewById(R.id.juz_rv)).getAdapter() != null);
-        save(row(juz.findViewById(R.id.juz_rv), 1));
+        save(StandIn.row(juz.findViewById(R.id.juz_rv), 1));
 
         QuranMenuActivity menu = Robolectric.buildActivity(QuranMenuActivity.class).setup().get();
         Intent lastSurah = lastRead(menu, 0);
@@ -128,7 +127,7 @@ public class ReadingTest {
         assertEquals("Al-Ikhlas", lastSurah.getStringExtra("name"));
         assertEquals(112, lastSurah.getIntExtra("id", 0));
         assertEquals(2, lastSurah.getIntExtra("versePo", -1));
-        assertEquals("4 ayah", text(load(lastSurah), R.id.aya_num));
+        assertEquals("4 ayah", StandIn.text(load(lastSurah), R.id.aya_num));
         Intent lastJuz = lastRead(menu, 1);
         assertEquals(JuzActivity.class.getName(), lastJuz.getComponent().getClassName());
         assertEquals(30, lastJuz.getIntExtra("juz", 0));
@@ -145,21 +144,8 @@ public class ReadingTest {
         return activity;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The row at this adapter position, laid out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void assertRow(RecyclerView list, int position, String verse, String arabic, String transliteration, String translation) {
-        View row = row(list, position);
+        private static void assertRow(RecyclerView list, int position, String verse, String arabic, String transliteration, String translation) {
+        View row = StandIn.row(list, position);
         assertEquals(verse, ((TextView) row.findViewById(R.id.verse)).getText().toString());
         assertEquals(arabic, ((TextView) row.findViewById(R.id.ayah_arabic)).getText().toString());
         assertEquals(transliteration, ((TextView) row.findViewById(R.id.meanings)).getText().toString());
