@@ -1,12 +1,20 @@
 // Stand-in for the web APIs the app reads, which can't be reached here: the Quran API
 // (/v1/surah/{id}/editions/{a,b,c} and /v1/juz/{n}/{edition}), answered from quran.json beside
 // this file, in the real API's JSON shape. Unknown surahs, juz numbers or editions get 404.
-// It also stands in for the recitation file host: /audio/<any name> serves recitation.mp3.
+// It also stands in for the recitation file host: /audio/<any name> serves recitation.mp3, and
+// for the prayer API: /v1/timings?latitude=..&longitude=.. gives today's times at that place,
+// "HH:mm" in this machine's time zone, computed with the adhan library by the Muslim World League
+// method (midnight: the middle of the night); missing or bad coordinates get 400.
 // Start it with start(port) (0 for a free port) or from the command line:
 //   java -cp target/classes:<gson> standin.StandInServer 8080
-// and point the app at it with -Dquran.api.url=<url()>v1/.
+// and point the app at it with -Dquran.api.url=<url()>v1/ and -Dprayer.api.url=<url()>v1/.
 package standin;
 
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.SunnahTimes;
+import com.batoulapps.adhan.data.DateComponents;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,6 +29,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 public class StandInServer {
     private final HttpServer server;
@@ -61,6 +73,15 @@ public class StandInServer {
             }
             return;
         }
+        if (exchange.getRequestURI().getPath().equals("/v1/timings")) {
+            JsonObject timings = timings(exchange.getRequestURI().getQuery());
+            if (timings == null) {
+                send(exchange, 400, "{\"code\":400,\"status\":\"Bad Request\",\"data\":\"Please specify a valid latitude and longitude.\"}");
+            } else {
+                respond(exchange, timings);
+            }
+            return;
+        }
         String[] path = exchange.getRequestURI().getPath().split("/");
         JsonElement data = null;
         try {
@@ -75,12 +96,48 @@ public class StandInServer {
         if (data == null) {
             send(exchange, 404, "{\"code\":404,\"status\":\"Not Found\",\"data\":\"Not found.\"}");
         } else {
-            JsonObject body = new JsonObject();
-            body.addProperty("code", 200);
-            body.addProperty("status", "OK");
-            body.add("data", data);
-            send(exchange, 200, body.toString());
+            respond(exchange, data);
         }
+    }
+
+    private static void respond(HttpExchange exchange, JsonElement data) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 200);
+        body.addProperty("status", "OK");
+        body.add("data", data);
+        send(exchange, 200, body.toString());
+    }
+
+    /** {"timings": {...}} for today at the query's place; null when a coordinate is missing or bad. */
+    private static JsonObject timings(String query) {
+        Map<String, Double> at = new HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] nameAndValue = pair.split("=", 2);
+            try {
+                at.put(nameAndValue[0], Double.parseDouble(nameAndValue[1]));
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+        Double latitude = at.get("latitude");
+        Double longitude = at.get("longitude");
+        if (latitude == null || longitude == null || Math.abs(latitude) > 90 || Math.abs(longitude) > 180) {
+            return null;
+        }
+        PrayerTimes times = new PrayerTimes(new Coordinates(latitude, longitude), DateComponents.from(new Date()),
+                CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters());
+        SimpleDateFormat hoursAndMinutes = new SimpleDateFormat("HH:mm");
+        JsonObject timings = new JsonObject();
+        timings.addProperty("Fajr", hoursAndMinutes.format(times.fajr));
+        timings.addProperty("Sunrise", hoursAndMinutes.format(times.sunrise));
+        timings.addProperty("Dhuhr", hoursAndMinutes.format(times.dhuhr));
+        timings.addProperty("Asr", hoursAndMinutes.format(times.asr));
+        timings.addProperty("Maghrib", hoursAndMinutes.format(times.maghrib));
+        timings.addProperty("Isha", hoursAndMinutes.format(times.isha));
+        timings.addProperty("Midnight", hoursAndMinutes.format(new SunnahTimes(times).middleOfTheNight));
+        JsonObject data = new JsonObject();
+        data.add("timings", timings);
+        return data;
     }
 
     /** One entry per edition, in the order asked; null when the surah or an edition is unknown. */

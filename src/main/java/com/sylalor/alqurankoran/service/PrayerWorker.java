@@ -47,7 +47,7 @@ public class PrayerWorker extends Worker {
         // fails without sending a request.
         if(prefManager.getLocationLat() != 0 && prefManager.getLocationLon() != 0) {
             service = new Retrofit.Builder()
-                    .baseUrl("http://api.aladhan.com/v1/")
+                    .baseUrl(System.getProperty("prayer.api.url", "http://api.aladhan.com/v1/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(PrayerTimes.class);
