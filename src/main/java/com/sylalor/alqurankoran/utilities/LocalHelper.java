@@ -14,7 +14,7 @@ public class LocalHelper {
      */
     public static Context setLocale(Context context, String language) {
         Resources resources = context.getResources();
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(new Locale(language));
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         return context;
