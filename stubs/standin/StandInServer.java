@@ -62,10 +62,6 @@ public class StandInServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().startsWith("/audio/")) {
             try (InputStream in = StandInServer.class.getResourceAsStream("recitation.mp3")) {

@@ -78,8 +78,7 @@ public class ReadingTest {
         RecyclerView fatiha = load(surahIntent(1)).findViewById(R.id.quran_rv);
         assertRow(fatiha, 1, "2", "الحمد لله رب العالمين", "Alhamdu lillaahi Rabbil 'aalameen", "Хвала Аллаху, Господу миров,");
 
-        JuzActivity juz = Robolectric.buildActivity(JuzActivity.class, new Intent().putExtra("juz", 30)).setup().get();
-        StandIn.await(() -> ((RecyclerView) juz.findViewById(R.id.juz_rv)).getAdapter() != null);
+        JuzActivity juz = loadJuz(new Intent().putExtra("juz", 30));
         assertRow(juz.findViewById(R.id.juz_rv), 3, "4", "ولم يكن له كفوا أحد", "Wa lam yakul lahoo kufuwan ahad", "и нет никого, равного Ему.");
     }
 
@@ -103,10 +102,9 @@ public class ReadingTest {
         assertEquals(JuzActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("juz", 0));
 
-        JuzActivity juz = Robolectric.buildActivity(JuzActivity.class, open).setup().get();
+        JuzActivity juz = loadJuz(open);
         assertEquals("Juz 1", juz.getTitle().toString());
         RecyclerView ayahs = juz.findViewById(R.id.juz_rv);
-        StandIn.await(() -> ayahs.getAdapter() != null);
         assertEquals(7, ayahs.getAdapter().getItemCount());
         assertRow(ayahs, 6, "7", "صراط الذين أنعمت عليهم غير المغضوب عليهم ولا الضالين",
                 "Siraatal-lazeena an'amta 'alaihim ghairil-maghdoobi 'alaihim wa lad-daaalleen",
@@ -117,8 +115,7 @@ public class ReadingTest {
     public void savedLastReadReopensSurahAndJuzThere() {
         QuranPlayActivity surah = load(surahIntent(112).putExtra("name", "Al-Ikhlas"));
         save(StandIn.row(surah.findViewById(R.id.quran_rv), 2));
-        JuzActivity juz = Robolectric.buildActivity(JuzActivity.class, new Intent().putExtra("juz", 30)).setup().get();
-        StandIn.await(() -> ((RecyclerView) juz.findViewById(R.id.juz_rv)).getAdapter() != null);
+        JuzActivity juz = loadJuz(new Intent().putExtra("juz", 30));
         save(StandIn.row(juz.findViewById(R.id.juz_rv), 1));
 
         QuranMenuActivity menu = Robolectric.buildActivity(QuranMenuActivity.class).setup().get();
@@ -144,7 +141,13 @@ public class ReadingTest {
         return activity;
     }
 
-        private static void assertRow(RecyclerView list, int position, String verse, String arabic, String transliteration, String translation) {
+    private static JuzActivity loadJuz(Intent intent) {
+        JuzActivity activity = Robolectric.buildActivity(JuzActivity.class, intent).setup().get();
+        StandIn.await(() -> ((RecyclerView) activity.findViewById(R.id.juz_rv)).getAdapter() != null);
+        return activity;
+    }
+
+    private static void assertRow(RecyclerView list, int position, String verse, String arabic, String transliteration, String translation) {
         View row = StandIn.row(list, position);
         assertEquals(verse, ((TextView) row.findViewById(R.id.verse)).getText().toString());
         assertEquals(arabic, ((TextView) row.findViewById(R.id.ayah_arabic)).getText().toString());
