@@ -67,8 +67,8 @@ public class JuzActivity extends AppCompatActivity implements AyahAdapter.Listen
     /**
      * The three editions are fetched one after another, each request sent only from the previous
      * success callback. The adapter is built only when all three have arrived. If any request
-     * fails, the spinner is hidden and the list stays empty. Retrofit runs these callbacks on the
-     * main thread, so they can touch views directly.
+     * fails or gets a non-success reply, the spinner is hidden and the list stays empty. Retrofit
+     * runs these callbacks on the main thread, so they can touch views directly.
      */
     private void getArabicList(){
         progress.setVisibility(View.VISIBLE);
@@ -78,6 +78,11 @@ public class JuzActivity extends AppCompatActivity implements AyahAdapter.Listen
                 .enqueue(new Callback<JuzRespon>() {
                     @Override
                     public void onResponse(Call<JuzRespon> call, Response<JuzRespon> response) {
+                        // A non-success reply has no body and is handled as a failure.
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         Log.d("TAG", "onResponse: " + response.body().getData().getNumber());
                         arabicList = response.body().getData().getAyahs();
                         // Sent only after the Arabic list is stored, so the later lists never
@@ -86,12 +91,20 @@ public class JuzActivity extends AppCompatActivity implements AyahAdapter.Listen
                                 .enqueue(new Callback<JuzRespon>() {
                                     @Override
                                     public void onResponse(Call<JuzRespon> call1, Response<JuzRespon> response1) {
+                                        if (response1.body() == null) {
+                                            onFailure(call1, null);
+                                            return;
+                                        }
                                         Log.d("TAG", "onResponse: " + response1.body().getData().getNumber());
                                         tarjamaList = response1.body().getData().getAyahs();
                                         service.getJuz(getJuz(), getLanguage())
                                                 .enqueue(new Callback<JuzRespon>() {
                                                     @Override
                                                     public void onResponse(Call<JuzRespon> call, Response<JuzRespon> response) {
+                                                        if (response.body() == null) {
+                                                            onFailure(call, null);
+                                                            return;
+                                                        }
                                                         Log.d("TAG", "onResponse: " + response.body().getData().getNumber());
                                                         meaningList = response.body().getData().getAyahs();
                                                         // INVISIBLE hides the spinner but keeps its layout

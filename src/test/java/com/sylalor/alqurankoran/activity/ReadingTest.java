@@ -83,10 +83,14 @@ public class ReadingTest {
     }
 
     @Test
-    public void surahTheApiLacksHidesTheSpinnerAndShowsNoList() {
+    public void surahOrJuzTheApiLacksHidesTheSpinnerAndShowsNoList() {
         QuranPlayActivity surah = Robolectric.buildActivity(QuranPlayActivity.class, surahIntent(2)).setup().get();
         StandIn.await(() -> surah.findViewById(R.id.quran_loading).getVisibility() == View.GONE);
         assertNull(((RecyclerView) surah.findViewById(R.id.quran_rv)).getAdapter());
+
+        JuzActivity juz = Robolectric.buildActivity(JuzActivity.class, new Intent().putExtra("juz", 31)).setup().get();
+        StandIn.await(() -> juz.findViewById(R.id.juz_progress).getVisibility() == View.INVISIBLE);
+        assertNull(((RecyclerView) juz.findViewById(R.id.juz_rv)).getAdapter());
     }
 
     @Test
