@@ -268,7 +268,7 @@ public class OfflinePlayerActivity extends AppCompatActivity{
             } else {
                 format = new SimpleDateFormat("mm:ss");
             }
-            format.setTimeZone(TimeZone.getDefault());
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             // A NullPointerException while updating the bar becomes a toast, and the text fields
             // below are still updated.

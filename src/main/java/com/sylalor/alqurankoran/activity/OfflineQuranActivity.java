@@ -24,6 +24,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.sylalor.alqurankoran.R;
 import com.sylalor.alqurankoran.adapter.OfflineQuranListAdapter;
+import com.sylalor.alqurankoran.media.QuranLibrary;
 import com.sylalor.alqurankoran.utilities.Data;
 
 import java.io.File;
@@ -95,14 +96,17 @@ public class OfflineQuranActivity extends AppCompatActivity {
                         if (children != null && children.length > 0) {
                             for (File child : children) {
                                 // The name is the text before the first dot, e.g. "12.mp3" gives
-                                // "12". A file name with no dot makes substring throw.
+                                // "12". Entries not named like a surah file are skipped, as in
+                                // QuranLibrary.getOfflineItems.
+                                if (!child.getName().matches(QuranLibrary.SURAH_FILE)) {
+                                    continue;
+                                }
                                 String name = child.getName().substring(0, child.getName().indexOf("."));
                                 Log.d("TAG", "onPermissionGranted: "+name);
                                 String data = child.getAbsolutePath();
                                 paths.add(new Data(name, data));
                             }
-                            // A numeric sort puts "2" before "10". Every name must parse as an
-                            // int, or parseInt throws and the list is never shown.
+                            // A numeric sort puts "2" before "10".
                             Collections.sort(paths, new Comparator<Data>() {
                                 public int compare(Data s1, Data s2) {
                                     return Integer.compare(Integer.parseInt(s1.getSubject()), Integer.parseInt(s2.getSubject()));

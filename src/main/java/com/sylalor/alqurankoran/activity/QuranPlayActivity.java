@@ -45,6 +45,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.sylalor.alqurankoran.R;
 import com.sylalor.alqurankoran.adapter.SurahAdapter;
 import com.sylalor.alqurankoran.media.AudioPlayerService;
+import com.sylalor.alqurankoran.media.QuranLibrary;
 import com.sylalor.alqurankoran.quran.Ayah;
 import com.sylalor.alqurankoran.quran.Quran;
 import com.sylalor.alqurankoran.utilities.LocalHelper;
@@ -371,9 +372,9 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
         builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                // Stores the adapter position of the tapped row together with the surah name and
-                // id.
-                prefManager.updateLastRead(getSurahName(), position, getSurahId());
+                // Stores the adapter position of the tapped row together with the name and id of
+                // the surah shown, which a skip may have changed.
+                prefManager.updateLastRead(String.valueOf(getTitle()), position, myIndex);
                 dialog.dismiss();
             }
         });
@@ -444,8 +445,8 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadQuran(int index) {
-        // This follows the surah currently shown, including changes from skip broadcasts. The
-        // download itself still takes its file name and URL from the intent extras.
+        // This follows the surah currently shown, including changes from skip broadcasts, and the
+        // download takes its file name and URL from it.
         myIndex = index;
         showLoading();
         // Only surah 9 hides the top basmala. Every other index shows it, so the view is reset on
@@ -507,10 +508,11 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
                 SurahAdapter adapter = new SurahAdapter(items,items2,items1,QuranPlayActivity.this, listener);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(QuranPlayActivity.this, RecyclerView.VERTICAL, false);
                 adapter.setSurahIndex(index);
-                // -1 means the intent carried no verse to jump to. The layout manager keeps the
-                // pending position until its first layout after the adapter is attached, so
-                // setting it before setAdapter still takes effect.
-                if (getVersePosition() != -1) {
+                // -1 means the intent carried no verse to jump to; the verse is the opened surah's,
+                // not one a skip loaded. The layout manager keeps the pending position until its
+                // first layout after the adapter is attached, so setting it before setAdapter
+                // still takes effect.
+                if (getVersePosition() != -1 && index == getSurahId()) {
                     Log.d("TAG", "onResponse: ffgg " + getVersePosition());
                     surahRv.scrollToPosition(getVersePosition());
                     layoutManager.scrollToPosition(getVersePosition());
@@ -589,10 +591,12 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
                             Toast.makeText(QuranPlayActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
                             // The file is saved as "<surah id>.mp3" in the public
                             // Downloads/Al-Quran folder, which is the name checkIfAudioExist looks
-                            // for.
-                            PRDownloader.download(getSurahUrl(),
+                            // for. The intent's URL is the opened surah's; after a skip the
+                            // library gives the URL of the surah shown.
+                            PRDownloader.download(myIndex == getSurahId() ? getSurahUrl()
+                                            : new QuranLibrary(QuranPlayActivity.this).getMediaItems().get(myIndex - 1).localConfiguration.uri.toString(),
                                     dir.getAbsolutePath(),
-                                    getSurahId() + ".mp3").build()
+                                    myIndex + ".mp3").build()
                                     .start(new OnDownloadListener() {
                                         @Override
                                         public void onDownloadComplete() {
@@ -603,8 +607,7 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
 
                                         @Override
                                         public void onError(Error error) {
-                                            // Errors without a connection exception are dropped
-                                            // silently.
+                                            Toast.makeText(QuranPlayActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
                                             if (error != null && error.getConnectionException() != null) {
                                                 Log.d("TAG", "onError: " + error.getConnectionException().getLocalizedMessage());
                                             }
@@ -670,7 +673,7 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
             } else {
                 timeFormat = new SimpleDateFormat("mm:ss");
             }
-            timeFormat.setTimeZone(TimeZone.getDefault());
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             // A NullPointerException from the time bar is reported as a toast, and the text labels
             // are still updated below.

@@ -54,6 +54,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     private Intent intent = new Intent();
     private QuranLibrary quranLibrary;
     private volatile boolean stopThread;
+    private final Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -244,13 +245,14 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
                 intent.setAction("skipNext");
                 intent.putExtra("window", player.getCurrentWindowIndex());
                 sendBroadcast(intent);
-                Log.d("TAG", "onMediaItemTransition: totototo " + mediaItem.mediaId + " " + player.getCurrentWindowIndex());
+                Log.d("TAG", "onMediaItemTransition: totototo " + (mediaItem == null ? null : mediaItem.mediaId) + " " + player.getCurrentWindowIndex());
             }
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
                 if(player != null) {
-                    Handler handler = new Handler();
+                    // Ends a loop still pending from before a quick pause, so only one runs.
+                    handler.removeCallbacksAndMessages(null);
                     // A separate Intent keeps the "seekUpdate" extras off the shared skip intent.
                     Intent intent = new Intent();
                     intent.setAction("seekUpdate");
@@ -275,7 +277,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
                         // looper, so the flag is already false at its first check.
                         stopThread = false;
                     } else {
-                        // Pausing ends the loop at its next tick, up to one second later.
+                        // Pausing ends the loop, whose next tick was removed above.
                         stopThread = true;
                     }
                 }

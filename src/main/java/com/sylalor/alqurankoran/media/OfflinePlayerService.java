@@ -55,6 +55,7 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
     private Intent intent = new Intent();
     private QuranLibrary quranLibrary;
     private volatile boolean stopThread;
+    private final Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -269,13 +270,14 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
                 intent.setAction("skipNext");
                 intent.putExtra("window", player.getCurrentWindowIndex());
                 sendBroadcast(intent);
-                Log.d("TAG", "onMediaItemTransition: totototo " + mediaItem.mediaId + " " + player.getCurrentWindowIndex());
+                Log.d("TAG", "onMediaItemTransition: totototo " + (mediaItem == null ? null : mediaItem.mediaId) + " " + player.getCurrentWindowIndex());
             }
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
                 if(player != null) {
-                    Handler handler = new Handler();
+                    // Ends a loop still pending from before a quick pause, so only one runs.
+                    handler.removeCallbacksAndMessages(null);
                     // A separate Intent keeps the "seekUpdate" extras off the shared skip intent.
                     Intent intent = new Intent();
                     intent.setAction("seekUpdate");
@@ -300,7 +302,7 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
                         // looper, so the flag is already false at its first check.
                         stopThread = false;
                     } else {
-                        // Pausing ends the loop at its next tick, up to one second later.
+                        // Pausing ends the loop, whose next tick was removed above.
                         stopThread = true;
                     }
                 }

@@ -21,6 +21,9 @@ import java.util.List;
  */
 public class QuranLibrary {
 
+    /** A surah file's name: a number from 1 to 114, with any leading zeros, before the first dot. */
+    public static final String SURAH_FILE = "0*([1-9][0-9]?|10[0-9]|11[0-4])\\..*";
+
     private final Context context;
 
     /**
@@ -430,19 +433,18 @@ public class QuranLibrary {
         if (file.listFiles() != null) {
             for (File f : file.listFiles()) {
 
-                // Every entry in the folder must be named like 001.mp3, with a number from 1 to
-                // 114 before the first dot. With no dot, indexOf returns -1 and substring throws.
-                // A prefix that is not a number, or is out of range, throws at the parse or the
-                // array index below. Either case ends the whole scan, and subfolders are held to
-                // the same rule.
+                // Only entries named like 001.mp3, with a number from 1 to 114 before the first
+                // dot, are surahs; any other entry is skipped. Subfolders are held to the same
+                // rule.
                 String nameArray = f.getName();
+                if (!nameArray.matches(SURAH_FILE)) {
+                    continue;
+                }
                 // the part of the file name before the first dot is the sura number
                 String mid = nameArray.substring(0, nameArray.indexOf("."));
                 // The absolute path is passed as the URI as it is, with no scheme added.
                 String url = f.getAbsolutePath();
 
-                // The number is parsed here first, so a bad file name fails in this log call
-                // before any item is built for it.
                 Log.d("TAG", "getOfflineItems: " + url + " "+ titles[Integer.parseInt(mid)-1]);
                 MediaMetadata mediaMetadata = new MediaMetadata.Builder()
                         .setTitle(titles[Integer.parseInt(mid)-1])

@@ -2,12 +2,15 @@ package com.sylalor.alqurankoran.media;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -15,9 +18,11 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sylalor.alqurankoran.R;
@@ -27,6 +32,7 @@ import com.sylalor.alqurankoran.activity.LiveActivity;
 import com.sylalor.alqurankoran.activity.OfflinePlayerActivity;
 import com.sylalor.alqurankoran.activity.OfflineQuranActivity;
 import com.sylalor.alqurankoran.activity.QuranPlayActivity;
+import com.sylalor.alqurankoran.utilities.PrefManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +50,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SessionLink.Controllers.class)
@@ -83,9 +92,7 @@ public class RecitationTest {
 
         activity.sendBroadcast(new Intent("skipNext").putExtra("window", 4));
         StandIn.await(() -> StandIn.text(activity, R.id.aya_num).equals("120 ayah"));
-        activity.sendBroadcast(new Intent("seekUpdate").putExtra("seekPosition", 65_000L)
-                .putExtra("seekDuration", 180_000L).putExtra("bufferedPosition", 90_000L));
-        shadowOf(activity.getMainLooper()).idle();
+        seekUpdate(activity, 65_000L, 180_000L);
         assertEquals("01:05", StandIn.text(activity, R.id.position));
         assertEquals("03:00", StandIn.text(activity, R.id.duration));
         DefaultTimeBar timer = activity.findViewById(R.id.timer);
@@ -94,6 +101,32 @@ public class RecitationTest {
 
         session.getTransportControls().skipToQueueItem(113);
         StandIn.await(() -> StandIn.text(activity, R.id.top_surah_title).equals("An-Nas"));
+        SimpleExoPlayer player = ReflectionHelpers.getField(service, "player");
+        player.clearMediaItems();
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    @Test
+    public void afterASkipLastReadAndDownloadFollowTheSurahShown() {
+        StandIn.bind(AudioPlayerService.class);
+        QuranPlayActivity activity = Robolectric.buildActivity(QuranPlayActivity.class, new Intent().putExtra("id", 8)
+                .putExtra("name", "Al-Anfal").putExtra("url", StandIn.url() + "audio/8.mp3")).setup().get();
+        StandIn.await(() -> "Al-Anfal".equals(String.valueOf(activity.getTitle())));
+        activity.findViewById(R.id.top_skip_next).performClick();
+        RecyclerView ayahs = activity.findViewById(R.id.quran_rv);
+        StandIn.await(() -> "At-Tawbah".equals(String.valueOf(activity.getTitle())) && ayahs.getAdapter() != null);
+        StandIn.row(ayahs, 1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        PrefManager prefs = new PrefManager(activity);
+        assertEquals("At-Tawbah", prefs.getVerseName());
+        assertEquals(9, prefs.getSurahPosition());
+        assertEquals(1, prefs.getVerse());
+
+        // The recitation of surah 9 comes from its own address, which this machine cannot reach.
+        shadowOf(activity).clickMenuItem(R.id.action_download);
+        StandIn.await(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(downloads, "8.mp3").exists());
     }
 
     @Test
@@ -112,7 +145,7 @@ public class RecitationTest {
 
     @Test
     public void downloadedSurahsListInOrderAndPlayOffline() throws IOException {
-        for (String name : new String[]{"10.mp3", "2.mp3", "1.mp3"}) {
+        for (String name : new String[]{"10.mp3", "2.mp3", "1.mp3", ".nomedia", "notes", "cover.jpg", "115.mp3"}) {
             Files.write(new File(downloads, name).toPath(), recitation());
         }
         OfflineQuranActivity list = Robolectric.buildActivity(OfflineQuranActivity.class).setup().get();
@@ -134,7 +167,25 @@ public class RecitationTest {
         OfflinePlayerActivity player = Robolectric.buildActivity(OfflinePlayerActivity.class, open).setup().get();
         StandIn.await(() -> "Yunus".equals(String.valueOf(player.getTitle())));
         assertEquals("Yunus", StandIn.text(player, R.id.surat_title));
-        assertEquals(2, new MediaControllerCompat(player, service.getSessionToken()).getPlaybackState().getActiveQueueItemId());
+        MediaControllerCompat session = new MediaControllerCompat(player, service.getSessionToken());
+        assertEquals(2, session.getPlaybackState().getActiveQueueItemId());
+        seekUpdate(player, 3_723_000L, 7_200_000L);
+        assertEquals("01:02:03", StandIn.text(player, R.id.position));
+        assertEquals("02:00:00", StandIn.text(player, R.id.duration));
+
+        // A pause and resume within one second leaves one position update a second.
+        SimpleExoPlayer exo = ReflectionHelpers.getField(service, "player");
+        StandIn.await(exo::isPlaying);
+        session.getTransportControls().pause();
+        StandIn.await(() -> !exo.isPlaying());
+        session.getTransportControls().play();
+        StandIn.await(exo::isPlaying);
+        int updates = seekUpdates();
+        shadowOf(player.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, seekUpdates() - updates);
+
+        exo.clearMediaItems();
+        shadowOf(player.getMainLooper()).idle();
     }
 
     @Test
@@ -148,6 +199,24 @@ public class RecitationTest {
         assertNotEquals(Player.STATE_IDLE, player.getPlaybackState());
         live.pause().stop().destroy();
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+    }
+
+    /** Sends a position update to the player screen, in a time zone half an hour off the hour. */
+    private static void seekUpdate(Activity activity, long position, long duration) {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            activity.sendBroadcast(new Intent("seekUpdate").putExtra("seekPosition", position)
+                    .putExtra("seekDuration", duration).putExtra("bufferedPosition", position));
+            shadowOf(activity.getMainLooper()).idle();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static int seekUpdates() {
+        return (int) shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> "seekUpdate".equals(intent.getAction())).count();
     }
 
     private static byte[] recitation() throws IOException {
