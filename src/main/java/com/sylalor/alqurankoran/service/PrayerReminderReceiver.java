@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * On each broadcast, picks the next prayer from the times stored in PrefManager and posts an adhan
- * notification.
+ * On each broadcast, picks the prayer whose time has come from the times stored in PrefManager and
+ * posts an adhan notification.
  */
 public class PrayerReminderReceiver extends BroadcastReceiver {
     @Override
@@ -43,16 +43,17 @@ public class PrayerReminderReceiver extends BroadcastReceiver {
 
         String prayerName = "";
 
-        // The upcoming prayer of the day; empty after isha
-        if(now < prayerToMillis(fagr)){
+        // The prayer whose time has come: the last one before now, however late the alarm is
+        // delivered
+        if(now < prayerToMillis(duhr)){
             prayerName = context.getResources().getString(R.string.fajr);
-        }else if (now < prayerToMillis(duhr)){
+        }else if (now < prayerToMillis(asr)){
             prayerName = context.getResources().getString(R.string.dhuhr);
-        }else  if (now < prayerToMillis(asr)){
-            prayerName = context.getResources().getString(R.string.asr);
         }else  if (now < prayerToMillis(maghrib)){
+            prayerName = context.getResources().getString(R.string.asr);
+        }else  if (now < prayerToMillis(isha)){
             prayerName = context.getResources().getString(R.string.maghrib);
-        }else if (now < prayerToMillis(isha)){
+        }else {
             prayerName = context.getResources().getString(R.string.isha);
         }
 
@@ -128,7 +129,8 @@ public class PrayerReminderReceiver extends BroadcastReceiver {
 
     /**
      * Today's date at the given hour and minute. Seconds are zeroed but milliseconds keep their
-     * current value, so "13:05" becomes today 13:05:03 plus leftover milliseconds.
+     * current value, so "13:05" becomes today 13:04:57 plus leftover milliseconds: an alarm
+     * delivered a little early still counts as its prayer's.
      */
     private long prayerToMillis(String prayer) {
         Calendar calendar = Calendar.getInstance();
@@ -136,7 +138,7 @@ public class PrayerReminderReceiver extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE, this.getMinutes(prayer));
         calendar.set(Calendar.SECOND, 0);
         Log.d("TAG", "prayerToMillis: " + calendar.getTime().toString() + " " + new Date());
-        return calendar.getTimeInMillis() + 3000;
+        return calendar.getTimeInMillis() - 3000;
     }
 
 

@@ -15,6 +15,7 @@ import com.tomergoldst.timekeeper.core.TimeKeeper;
 import com.tomergoldst.timekeeper.model.Alarm;
 
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,8 +58,10 @@ public class PrayerWorker extends Worker {
             String lat = String.valueOf(prefManager.getLocationLat());
             String lon = String.valueOf(prefManager.getLocationLon());
 
-            // The call runs asynchronously. The success returned below only means the request was
-            // queued; the response or failure arrives later and does not change the result.
+            // The call runs asynchronously; this worker thread waits for its callback, which sets
+            // the result: success once the times are saved and the alarms set, else a retry.
+            ListenableWorker.Result[] result = {ListenableWorker.Result.retry()};
+            CountDownLatch done = new CountDownLatch(1);
             service.getTime(lat, lon).enqueue(new Callback<Prayer>() {
                 @Override
                 public void onResponse(Call<Prayer> call, Response<Prayer> response) {
@@ -93,17 +96,25 @@ public class PrayerWorker extends Worker {
                         }
 
                         Log.d("zzzz", "doWork" + response.body().toString() + " " + call.request().toString());
+                        result[0] = ListenableWorker.Result.success();
                     } else {
                         Toast.makeText(getApplicationContext(), "doWork Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
+                    done.countDown();
                 }
 
                 @Override
                 public void onFailure(Call<Prayer> call, Throwable t) {
                     if (t.getMessage() != null) Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    done.countDown();
                 }
             });
-            return ListenableWorker.Result.success();
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                return ListenableWorker.Result.retry();
+            }
+            return result[0];
         }else{
             return ListenableWorker.Result.failure();
         }
@@ -111,8 +122,8 @@ public class PrayerWorker extends Worker {
 
 
     /**
-     * Always uses today's date. If the worker runs at 15:00, Fajr "04:30" maps to today's 04:30,
-     * which is in the past, so resetAlarm only cancels it.
+     * The prayer's next time: today's, or tomorrow's once today's has passed. If the worker runs
+     * at 15:00, Fajr "04:30" maps to tomorrow's 04:30.
      */
     private long prayerToMillis(String prayer) {
 
@@ -120,6 +131,9 @@ public class PrayerWorker extends Worker {
         calendar.set(Calendar.HOUR_OF_DAY, this.getHours(prayer));
         calendar.set(Calendar.MINUTE, this.getMinutes(prayer));
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
 
         return calendar.getTimeInMillis();
     }

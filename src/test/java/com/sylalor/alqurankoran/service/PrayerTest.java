@@ -39,8 +39,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -63,7 +65,7 @@ public class PrayerTest {
     }
 
     @Test
-    public void workerSavesTodaysTimesAndSetsAnAlarmForEachPrayerAhead() throws Exception {
+    public void workerSavesTodaysTimesAndSetsAnAlarmForEachPrayersNextTime() throws Exception {
         app.getSharedPreferences("quran_pref", Context.MODE_PRIVATE).edit()
                 .putFloat("location_lat", 21.4225f).putFloat("location_lon", 39.8262f).commit();
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
@@ -78,15 +80,18 @@ public class PrayerTest {
             assertEquals(keys[i], given.get(keys[i]).getAsString(), saved[i]);
         }
 
+        // A prayer whose time has passed today is next due tomorrow.
         List<Long> ahead = new ArrayList<>();
         for (String time : new String[]{prefs.getFajr(), prefs.getDhuhr(), prefs.getAsr(), prefs.getMaghrib(), prefs.getIsha()}) {
-            Calendar today = Calendar.getInstance();
-            today.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(0, 2)));
-            today.set(Calendar.MINUTE, Integer.parseInt(time.substring(3)));
-            if (today.getTimeInMillis() / 60_000 > System.currentTimeMillis() / 60_000) {
-                ahead.add(today.getTimeInMillis() / 60_000);
+            Calendar next = Calendar.getInstance();
+            next.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(0, 2)));
+            next.set(Calendar.MINUTE, Integer.parseInt(time.substring(3)));
+            if (next.getTimeInMillis() / 60_000 <= System.currentTimeMillis() / 60_000) {
+                next.add(Calendar.DATE, 1);
             }
+            ahead.add(next.getTimeInMillis() / 60_000);
         }
+        ahead.sort(null);
         List<Long> set = new ArrayList<>();
         for (ScheduledAlarm alarm : prayerAlarms()) {
             set.add(alarm.triggerAtTime / 60_000);
@@ -102,6 +107,14 @@ public class PrayerTest {
     }
 
     @Test
+    public void workerRefusedByTheServerIsRetried() {
+        app.getSharedPreferences("quran_pref", Context.MODE_PRIVATE).edit()
+                .putFloat("location_lat", 95f).putFloat("location_lon", 39.8262f).commit();
+        assertEquals(WorkInfo.State.ENQUEUED, runWorker());
+        assertNull(prefs.getFajr());
+    }
+
+    @Test
     public void startEnqueuesDailyPrayerWork() throws Exception {
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(QuranApplication.PRAYER_WORK).get();
         assertEquals(1, work.size());
@@ -113,8 +126,9 @@ public class PrayerTest {
     }
 
     @Test
-    public void prayerAlarmPostsAdhanNamingTheNextPrayer() throws Exception {
-        prefs.savePrayerTimes("00:00", "06:00", "23:59", "23:59", "23:59", "23:59", "00:30");
+    public void prayerAlarmDeliveredLatePostsAdhanNamingItsPrayer() throws Exception {
+        String dhuhr = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() - 60_000));
+        prefs.savePrayerTimes("00:00", "06:00", dhuhr, "23:59", "23:59", "23:59", "00:30");
         TimeKeeper.setAlarm(new Alarm("dhuhr", System.currentTimeMillis() + 60_000));
         prayerAlarms().get(0).operation.send();
         shadowOf(app.getMainLooper()).idle();
@@ -153,18 +167,20 @@ public class PrayerTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
-    /** Runs PrayerWorker through WorkManager and returns the state it ends in. */
+    /** Runs PrayerWorker through WorkManager and returns the state its first run ends in. */
     private WorkInfo.State runWorker() {
         OneTimeWorkRequest request = OneTimeWorkRequest.from(PrayerWorker.class);
         WorkManager.getInstance(app).enqueue(request);
         WorkInfo.State[] state = new WorkInfo.State[1];
         StandIn.await(() -> {
+            WorkInfo info;
             try {
-                state[0] = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState();
+                info = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get();
+                state[0] = info.getState();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-            return state[0].isFinished();
+            return state[0].isFinished() || state[0] == WorkInfo.State.ENQUEUED && info.getRunAttemptCount() > 0;
         });
         return state[0];
     }
