@@ -96,7 +96,7 @@ public class JuzActivity extends AppCompatActivity implements AyahAdapter.Listen
                                             return;
                                         }
                                         Log.d("TAG", "onResponse: " + response1.body().getData().getNumber());
-                                        tarjamaList = response1.body().getData().getAyahs();
+                                        meaningList = response1.body().getData().getAyahs();
                                         service.getJuz(getJuz(), getLanguage())
                                                 .enqueue(new Callback<JuzRespon>() {
                                                     @Override
@@ -106,7 +106,7 @@ public class JuzActivity extends AppCompatActivity implements AyahAdapter.Listen
                                                             return;
                                                         }
                                                         Log.d("TAG", "onResponse: " + response.body().getData().getNumber());
-                                                        meaningList = response.body().getData().getAyahs();
+                                                        tarjamaList = response.body().getData().getAyahs();
                                                         // INVISIBLE hides the spinner but keeps its layout
                                                         // space.
                                                         progress.setVisibility(View.INVISIBLE);
@@ -117,8 +117,8 @@ public class JuzActivity extends AppCompatActivity implements AyahAdapter.Listen
                                                         adapter = new AyahAdapter(
                                                                 JuzActivity.this,
                                                                 arabicList,
-                                                                tarjamaList,
                                                                 meaningList,
+                                                                tarjamaList,
                                                                 getListener()
                                                         );
                                                         LinearLayoutManager manager =
@@ -245,8 +245,8 @@ public class JuzActivity extends AppCompatActivity implements AyahAdapter.Listen
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     private AyahAdapter.Listener getListener() {

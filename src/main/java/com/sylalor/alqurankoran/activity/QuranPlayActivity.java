@@ -89,7 +89,7 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
     private MediaControllerCompat mediaControllerCompat;
     private Utilities utils;
     private SkipActionsReceiver skipActionsReceiver;
-    private String userlll;
+    private String language;
     private int myIndex;
 
     @Override
@@ -133,9 +133,9 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
         Log.d("TAG", "onCreate: " + getSurahId());
         SharedPreferences sharedPreferences = getSharedPreferences("checkFail1",
                 MODE_PRIVATE);
-        userlll = sharedPreferences.getString("currentLanguage", "en");
+        language = sharedPreferences.getString("currentLanguage", "en");
         Context context = LocalHelper.setLocale(QuranPlayActivity.this,
-                userlll);
+                language);
         Resources resources = context.getResources();
         utils = new Utilities();
         loadQuran(getSurahId());
@@ -463,9 +463,9 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
         QuranService service = retrofit.create(QuranService.class);
         // Arabic text, transliteration and a translation matching the app language
         String edition = "quran-uthmani,en.transliteration,en.asad";
-        // Any language without a case here keeps the English translation. userlll must be read
+        // Any language without a case here keeps the English translation. language must be read
         // before the first loadQuran call.
-        switch (userlll) {
+        switch (language) {
             case "ru":
                 edition = "quran-uthmani,en.transliteration,ru.kuliev";
                 break;
@@ -501,11 +501,11 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
                 // first edition is at index 0, the second at 1, the third at 2. The adapter is
                 // given index 0, then index 2, then index 1. Reordering the string changes which
                 // list fills each adapter slot. Fewer than three entries would throw here.
-                List<Ayah> items = response.body().getData().get(0).getAyahs();
-                List<Ayah> items1 = response.body().getData().get(1).getAyahs();
-                List<Ayah> items2 = response.body().getData().get(2).getAyahs();
+                List<Ayah> arabic = response.body().getData().get(0).getAyahs();
+                List<Ayah> transliteration = response.body().getData().get(1).getAyahs();
+                List<Ayah> translation = response.body().getData().get(2).getAyahs();
                 SurahAdapter.Listener listener = getListener();
-                SurahAdapter adapter = new SurahAdapter(items,items2,items1,QuranPlayActivity.this, listener);
+                SurahAdapter adapter = new SurahAdapter(arabic, translation, transliteration, QuranPlayActivity.this, listener);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(QuranPlayActivity.this, RecyclerView.VERTICAL, false);
                 adapter.setSurahIndex(index);
                 // -1 means the intent carried no verse to jump to; the verse is the opened surah's,
@@ -513,7 +513,7 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
                 // first layout after the adapter is attached, so setting it before setAdapter
                 // still takes effect.
                 if (getVersePosition() != -1 && index == getSurahId()) {
-                    Log.d("TAG", "onResponse: ffgg " + getVersePosition());
+                    Log.d("TAG", "onResponse: verse " + getVersePosition());
                     surahRv.scrollToPosition(getVersePosition());
                     layoutManager.scrollToPosition(getVersePosition());
                 }
@@ -632,7 +632,7 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
      * false.
      */
     private boolean checkIfAudioExist(int index) {
-        boolean b = false;
+        boolean exists = false;
        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),"Al-Quran");
        if (dir.listFiles() != null){
            for (File file: dir.listFiles()){
@@ -644,11 +644,11 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
                Log.d("TAG", "checkIfAudioExist: " + name);
                if (name.equals(String.valueOf(index))) {
                    Log.d("TAG", "checkIfAudioExist: exist");
-                   b = true;
+                   exists = true;
                }
            }
        }
-        return b;
+        return exists;
     }
 
     private SurahAdapter.Listener getListener() {
@@ -705,9 +705,9 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
             // Defaults to window 1, which loads surah 2, when the extra is missing.
             int windowIndex = intent.getIntExtra("window", 1);
             if (type.equals("skipNext")) {
-                Log.d("aaaa", "onReceive: skip next " + windowIndex);
+                Log.d("TAG", "onReceive: skip next " + windowIndex);
             } else if (type.equals("skipPrevious")) {
-                Log.d("aaaa", "onReceive: skip previous " + windowIndex);
+                Log.d("TAG", "onReceive: skip previous " + windowIndex);
                 // A skipPrevious that reports the same window as the last handled skip is ignored.
                 // skipNext always reloads. `last` starts at 0, so a first skipPrevious for window
                 // 0 is also ignored.

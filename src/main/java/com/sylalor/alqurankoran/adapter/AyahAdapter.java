@@ -27,7 +27,7 @@ public class AyahAdapter extends RecyclerView.Adapter<AyahAdapter.SurahHolder> {
     private Context context;
     private int index;
     private Listener listener;
-    public AyahAdapter(Context context, List<Ayah> arabList, List<Ayah> tarjamaList, List<Ayah> meanings,Listener listener) {
+    public AyahAdapter(Context context, List<Ayah> arabList, List<Ayah> meanings, List<Ayah> tarjamaList,Listener listener) {
         this.context = context;
         this.arabList = arabList;
         this.tarjamaList = tarjamaList;
@@ -46,8 +46,8 @@ public class AyahAdapter extends RecyclerView.Adapter<AyahAdapter.SurahHolder> {
     public void onBindViewHolder(@NonNull SurahHolder holder, final int position) {
         // Each text view reads from a different list at this position.
         holder.arab.setText(arabList.get(position).getText());
-        holder.meaning.setText(tarjamaList.get(position).getText());
-        holder.tarjama.setText(meanings.get(position).getText());
+        holder.meaning.setText(meanings.get(position).getText());
+        holder.tarjama.setText(tarjamaList.get(position).getText());
         // The verse label is the ayah's number within its surah, from the Arabic entry, not the
         // row position.
         holder.verse.setText(String.valueOf(arabList.get(position).getNumberInSurah()));

@@ -48,13 +48,13 @@ public class OfflineQuranListAdapter extends RecyclerView.Adapter<OfflineQuranLi
 
            View view = holder.view;
         TextView title = view.findViewById(R.id.titleid);
-        TextView position1 = view.findViewById(R.id.position);
+        TextView number = view.findViewById(R.id.position);
 
         // The subject is read as a one-based number into the 114-entry title list. Subject "1"
         // gives index 0 (Sura1) and "114" gives index 113 (Sura114). A non-numeric subject throws
         // NumberFormatException. A value below 1 or above 114 throws IndexOutOfBoundsException.
         title.setText(getList().get(Integer.parseInt(list.get(position).getSubject()) - 1));
-        position1.setText(list.get(position).getSubject());
+        number.setText(list.get(position).getSubject());
 
         holder.view.setOnClickListener(view1 ->  {
            Intent intent = new Intent(context, OfflinePlayerActivity.class);

@@ -92,19 +92,19 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
             @Override
             public void onSkipToQueueItem(long id) {
                 super.onSkipToQueueItem(id);
-                Log.d("aaaa", "onSkipToQueueItem: " + id);
+                Log.d("TAG", "onSkipToQueueItem: " + id);
             }
 
             @Override
             public void onSkipToNext() {
                 super.onSkipToNext();
-                Log.d("aaaa", "onSkipToNext: ");
+                Log.d("TAG", "onSkipToNext: ");
             }
 
             @Override
             public void onSkipToPrevious() {
                 super.onSkipToPrevious();
-                Log.d("aaaa", "onSkipToPrevious: ");
+                Log.d("TAG", "onSkipToPrevious: ");
             }
         });
 
@@ -163,7 +163,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
                 // to. Past the first few seconds of an item, previous only restarts it and the
                 // index stays the same.
                 super.onSkipToPrevious(player);
-                Log.d("zzz", "onSkipToPrevious: ");
+                Log.d("TAG", "onSkipToPrevious: ");
                 // One Intent field is mutated in place for every skip broadcast, so the action and
                 // window are set again before each send.
                 intent.setAction("skipPrevious");
@@ -175,7 +175,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
             @Override
             public void onSkipToNext(Player player) {
                 super.onSkipToNext(player);
-                Log.d("zzz", "onSkipToNext: ");
+                Log.d("TAG", "onSkipToNext: ");
                 intent.setAction("skipNext");
                 intent.putExtra("window", player.getCurrentWindowIndex());
                 sendBroadcast(intent);
@@ -245,7 +245,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
                 intent.setAction("skipNext");
                 intent.putExtra("window", player.getCurrentWindowIndex());
                 sendBroadcast(intent);
-                Log.d("TAG", "onMediaItemTransition: totototo " + (mediaItem == null ? null : mediaItem.mediaId) + " " + player.getCurrentWindowIndex());
+                Log.d("TAG", "onMediaItemTransition: " + (mediaItem == null ? null : mediaItem.mediaId) + " " + player.getCurrentWindowIndex());
             }
 
             @Override

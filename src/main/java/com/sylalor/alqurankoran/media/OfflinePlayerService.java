@@ -93,19 +93,19 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
             @Override
             public void onSkipToQueueItem(long id) {
                 super.onSkipToQueueItem(id);
-                Log.d("aaaa", "onSkipToQueueItem: " + id);
+                Log.d("TAG", "onSkipToQueueItem: " + id);
             }
 
             @Override
             public void onSkipToNext() {
                 super.onSkipToNext();
-                Log.d("aaaa", "onSkipToNext: ");
+                Log.d("TAG", "onSkipToNext: ");
             }
 
             @Override
             public void onSkipToPrevious() {
                 super.onSkipToPrevious();
-                Log.d("aaaa", "onSkipToPrevious: ");
+                Log.d("TAG", "onSkipToPrevious: ");
             }
         });
 
@@ -164,7 +164,7 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
                 // to. Past the first few seconds, previous only restarts the item and the index
                 // stays the same.
                 super.onSkipToPrevious(player);
-                Log.d("zzz", "onSkipToPrevious: ");
+                Log.d("TAG", "onSkipToPrevious: ");
                 // One Intent field is mutated in place for every skip broadcast, so the action and
                 // window are set again before each send.
                 intent.setAction("skipPrevious");
@@ -176,7 +176,7 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
             @Override
             public void onSkipToNext(Player player) {
                 super.onSkipToNext(player);
-                Log.d("zzz", "onSkipToNext: ");
+                Log.d("TAG", "onSkipToNext: ");
                 intent.setAction("skipNext");
                 intent.putExtra("window", player.getCurrentWindowIndex());
                 sendBroadcast(intent);
@@ -270,7 +270,7 @@ public class OfflinePlayerService extends MediaBrowserServiceCompat {
                 intent.setAction("skipNext");
                 intent.putExtra("window", player.getCurrentWindowIndex());
                 sendBroadcast(intent);
-                Log.d("TAG", "onMediaItemTransition: totototo " + (mediaItem == null ? null : mediaItem.mediaId) + " " + player.getCurrentWindowIndex());
+                Log.d("TAG", "onMediaItemTransition: " + (mediaItem == null ? null : mediaItem.mediaId) + " " + player.getCurrentWindowIndex());
             }
 
             @Override

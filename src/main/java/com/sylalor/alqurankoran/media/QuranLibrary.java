@@ -436,12 +436,12 @@ public class QuranLibrary {
                 // Only entries named like 001.mp3, with a number from 1 to 114 before the first
                 // dot, are surahs; any other entry is skipped. Subfolders are held to the same
                 // rule.
-                String nameArray = f.getName();
-                if (!nameArray.matches(SURAH_FILE)) {
+                String name = f.getName();
+                if (!name.matches(SURAH_FILE)) {
                     continue;
                 }
                 // the part of the file name before the first dot is the sura number
-                String mid = nameArray.substring(0, nameArray.indexOf("."));
+                String mid = name.substring(0, name.indexOf("."));
                 // The absolute path is passed as the URI as it is, with no scheme added.
                 String url = f.getAbsolutePath();
 

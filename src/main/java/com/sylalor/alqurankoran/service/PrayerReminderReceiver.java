@@ -31,21 +31,21 @@ public class PrayerReminderReceiver extends BroadcastReceiver {
         long now;
         now = System.currentTimeMillis();
 
-        String fagr = prefManager.getFajr();
+        String fajr = prefManager.getFajr();
         String sunrise = prefManager.getSunrise();
-        String duhr = prefManager.getDhuhr();
+        String dhuhr = prefManager.getDhuhr();
         String asr = prefManager.getAsr();
         String maghrib = prefManager.getMaghrib();
         String isha = prefManager.getIsha();
         prefManager.getMidnight();
 
-        Log.d("TAG", "onReceive: " + fagr + " " + sunrise + " " + duhr + " " + asr + " " + maghrib + " " + isha);
+        Log.d("TAG", "onReceive: " + fajr + " " + sunrise + " " + dhuhr + " " + asr + " " + maghrib + " " + isha);
 
         String prayerName = "";
 
         // The prayer whose time has come: the last one before now, however late the alarm is
         // delivered
-        if(now < prayerToMillis(duhr)){
+        if(now < prayerToMillis(dhuhr)){
             prayerName = context.getResources().getString(R.string.fajr);
         }else if (now < prayerToMillis(asr)){
             prayerName = context.getResources().getString(R.string.dhuhr);

@@ -66,36 +66,36 @@ public class PrayerWorker extends Worker {
                 @Override
                 public void onResponse(Call<Prayer> call, Response<Prayer> response) {
                     if (response.isSuccessful()) {
-                        String fagr = response.body().getData().getTimings().getFajr();
+                        String fajr = response.body().getData().getTimings().getFajr();
                         String sunrise = response.body().getData().getTimings().getSunrise();
-                        String duhr = response.body().getData().getTimings().getDhuhr();
+                        String dhuhr = response.body().getData().getTimings().getDhuhr();
                         String asr = response.body().getData().getTimings().getAsr();
                         String maghrib = response.body().getData().getTimings().getMaghrib();
                         String isha = response.body().getData().getTimings().getIsha();
-                        String meednight = response.body().getData().getTimings().getMidnight();
+                        String midnight = response.body().getData().getTimings().getMidnight();
 
                         // Saved before scheduling, so later readers of PrefManager see the same
                         // times the alarms were built from. Sunrise and midnight are saved but get
                         // no alarm.
-                        prefManager.savePrayerTimes(fagr, sunrise, duhr, asr, maghrib, isha, meednight);
+                        prefManager.savePrayerTimes(fajr, sunrise, dhuhr, asr, maghrib, isha, midnight);
 
-                        Alarm fagrAlarm = new Alarm("fajr", prayerToMillis(fagr));
-                        Alarm duhrAlarm = new Alarm("duhr", prayerToMillis(duhr));
+                        Alarm fajrAlarm = new Alarm("fajr", prayerToMillis(fajr));
+                        Alarm dhuhrAlarm = new Alarm("duhr", prayerToMillis(dhuhr));
                         Alarm asrAlarm = new Alarm("asr", prayerToMillis(asr));
                         Alarm maghribAlarm = new Alarm("maghrib", prayerToMillis(maghrib));
                         Alarm ishaAlarm = new Alarm("isha", prayerToMillis(isha));
 
-                        resetAlarm(fagrAlarm);
-                        resetAlarm(duhrAlarm);
+                        resetAlarm(fajrAlarm);
+                        resetAlarm(dhuhrAlarm);
                         resetAlarm(asrAlarm);
                         resetAlarm(maghribAlarm);
                         resetAlarm(ishaAlarm);
 
                         if (response.body().getData().getTimings() != null) {
-                            Log.d("zzzz", "onResponse:doWork " + response.body().getData().toString());
+                            Log.d("TAG", "onResponse:doWork " + response.body().getData().toString());
                         }
 
-                        Log.d("zzzz", "doWork" + response.body().toString() + " " + call.request().toString());
+                        Log.d("TAG", "doWork" + response.body().toString() + " " + call.request().toString());
                         result[0] = ListenableWorker.Result.success();
                     } else {
                         Toast.makeText(getApplicationContext(), "doWork Something went wrong!", Toast.LENGTH_SHORT).show();

@@ -62,9 +62,9 @@ public class Utilities {
      */
     public int progressToTimer(int progress, int totalDuration) {
         int currentDuration;
-        int totalDuration2;
-        totalDuration2 = totalDuration / 1000;
-        Double progressdouble = (double) progress / 100 * (double) totalDuration2;
+        int totalSeconds;
+        totalSeconds = totalDuration / 1000;
+        Double progressdouble = (double) progress / 100 * (double) totalSeconds;
         currentDuration = progressdouble.intValue();
         return currentDuration * 1000;
     }

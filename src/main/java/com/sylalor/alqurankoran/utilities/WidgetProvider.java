@@ -27,15 +27,15 @@ public class WidgetProvider extends AppWidgetProvider {
 
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
                 // 8 is used when no "id" has been stored.
-                int ID = sharedPref.getInt("id",8);
-                Azkar azkar = dataBaseHandler.getAzkar(ID);
+                int id = sharedPref.getInt("id",8);
+                Azkar azkar = dataBaseHandler.getAzkar(id);
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
                 String zekr = String.valueOf(azkar.getAzkar());
                 String zekrName = String.valueOf(azkar.getName());
                 remoteViews.setTextViewText(R.id.update, zekr + "\n - " + zekrName + " -");
 
                 Intent intentUpdate = new Intent(context, AzkarActivity.class);
-                intentUpdate.putExtra("id", ID);
+                intentUpdate.putExtra("id", id);
                 intentUpdate.putExtra("mode", "zikerday");
                 // Request code 0 with FLAG_UPDATE_CURRENT makes all widgets share one
                 // PendingIntent, whose extras are rewritten on each pass.
