@@ -26,7 +26,7 @@ public class LiveActivity extends AppCompatActivity {
         setContentView(R.layout.activity_live);
 
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setNavigationBarColor(this.getResources().getColor(android.R.color.black));
         }

@@ -39,7 +39,7 @@ public class OfflinePlayerActivity extends AppCompatActivity{
     private ImageView playToggle;
     private ImageView ffwdToggle;
     private ImageView rewToggle;
-    private com.google.android.exoplayer2.ui.DefaultTimeBar timer;
+    private DefaultTimeBar timer;
 
     private MediaBrowserCompat mediaBrowserCompat;
     private SeekBarBroadcastReceiver mSeekbarBroadcastReceiver;
@@ -49,7 +49,8 @@ public class OfflinePlayerActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         // The views must be looked up before playQuran, because the connection callbacks later
         // write to them.
-        super.onCreate(savedInstanceState);setContentView(R.layout.activity_offline_player);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_offline_player);
         playToggle = findViewById(R.id.play_toggle);
         rewToggle = findViewById(R.id.rew_toggle);
         ffwdToggle = findViewById(R.id.ffwd_toggle);
@@ -178,7 +179,7 @@ public class OfflinePlayerActivity extends AppCompatActivity{
         }
     }
 
-    private void buildTransportControls(final android.support.v4.media.session.MediaControllerCompat mediaController) {
+    private void buildTransportControls(final MediaControllerCompat mediaController) {
 
         // Pausing and seeking on the start and on every move keeps the audio at the thumb. Play
         // resumes on stop even when the scrub was canceled.

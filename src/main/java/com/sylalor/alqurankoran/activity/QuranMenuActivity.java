@@ -44,8 +44,7 @@ public class QuranMenuActivity extends AppCompatActivity {
         findViewById(R.id.last_read).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder;
-                builder = new AlertDialog.Builder(QuranMenuActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(QuranMenuActivity.this);
                 builder.setTitle(getResources().getString(R.string.last_read));
                 // The array order gives the "which" values below: 0 is the surah, 1 is the juz.
                 // Reordering the items means swapping the cases.

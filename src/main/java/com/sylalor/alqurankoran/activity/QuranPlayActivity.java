@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -134,9 +133,8 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
         SharedPreferences sharedPreferences = getSharedPreferences("checkFail1",
                 MODE_PRIVATE);
         language = sharedPreferences.getString("currentLanguage", "en");
-        Context context = LocalHelper.setLocale(QuranPlayActivity.this,
+        LocalHelper.setLocale(QuranPlayActivity.this,
                 language);
-        Resources resources = context.getResources();
         utils = new Utilities();
         loadQuran(getSurahId());
         playQuran();
@@ -601,7 +599,7 @@ public class QuranPlayActivity extends AppCompatActivity implements View.OnClick
                                         @Override
                                         public void onDownloadComplete() {
                                             Toast.makeText(QuranPlayActivity.this, "Download Completed", Toast.LENGTH_SHORT).show();
-                                            Log.d("TAG", "onDownloadComplete: " + String.valueOf(dir));
+                                            Log.d("TAG", "onDownloadComplete: " + dir);
 
                                         }
 

@@ -261,7 +261,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (stopThread == false && player != null) {
+                                if (!stopThread && player != null) {
                                     Log.d("TAG", "run: " + player.getCurrentPosition());
                                     // Values are in milliseconds, so 65000 means 1:05. Duration is
                                     // C.TIME_UNSET while still unknown.

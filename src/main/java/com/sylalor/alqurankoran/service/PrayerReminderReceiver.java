@@ -28,8 +28,7 @@ public class PrayerReminderReceiver extends BroadcastReceiver {
 
         Log.d("TAG", "onReceive: NOTIFIED");
         PrefManager prefManager = new PrefManager(context);
-        long now;
-        now = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         String fajr = prefManager.getFajr();
         String sunrise = prefManager.getSunrise();
@@ -110,7 +109,7 @@ public class PrayerReminderReceiver extends BroadcastReceiver {
      * as an int.
      */
     private int getHours(String time) {
-        String h = (time.substring(0, time.indexOf(":")));
+        String h = time.substring(0, time.indexOf(":"));
         Log.d("TAG", "getHours: " + h);
         return Integer.parseInt(h);
     }
@@ -120,7 +119,7 @@ public class PrayerReminderReceiver extends BroadcastReceiver {
      * throw.
      */
     private int getMinutes(String time) {
-        String m = (time.substring(time.indexOf(":") + 1));
+        String m = time.substring(time.indexOf(":") + 1);
         Log.d("TAG", "getMinutes: " + m);
         return Integer.parseInt(m);
     }

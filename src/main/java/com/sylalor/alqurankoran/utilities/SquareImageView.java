@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  * Square sizing follows the width only: the height spec handed in by the parent is ignored, so the
  * parent's height limit never caps this view.
  */
-public class SquareImageView extends androidx.appcompat.widget.AppCompatImageView {
+public class SquareImageView extends AppCompatImageView {
 
     public SquareImageView(Context context) {
         super(context);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-public class SquareTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class SquareTextView extends AppCompatTextView {
 
     public SquareTextView(Context context) {
         super(context);
