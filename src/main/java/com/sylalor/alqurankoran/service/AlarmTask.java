@@ -26,7 +26,7 @@ public class AlarmTask implements Runnable {
     public void run() {
         // Request to start our service when the alarm date is upon us
         Intent intent = new Intent(context, NotifyService.class);
-        intent.putExtra("com.sylalor.muslim.INTENT_NOTIFY", true);
+        intent.putExtra(NotifyService.INTENT_NOTIFY, true);
         // Request code 0 with no flags gives every AlarmTask the same PendingIntent, so a later
         // run replaces the earlier alarm instead of adding one.
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
